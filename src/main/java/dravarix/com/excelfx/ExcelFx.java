@@ -501,6 +501,9 @@ public class ExcelFx extends AppCompatActivity {
             } else {
                 startActivity(nextIntent);
             }
+        } else if (item.getItemId() == R.id.menu_aboutapp) {
+            // アプリについて
+            startActivity(new Intent(ExcelFx.this, AboutApp.class));
         }
 
         return super.onOptionsItemSelected(item);

@@ -393,6 +393,7 @@ public class FxView extends AppCompatActivity {
                     Long.toString(System.currentTimeMillis())};
             arrayList.add(arr);
             dbFxcomment.insertAllData(arrayList);
+            comment_record = true;
         }
         comment = edit_comment;
         cf.toast(FxView.this, "コメントを保存しました",
