@@ -92,11 +92,13 @@ public class DBClipdata {
 	public void insertAllData(ArrayList<String> data_list) {
 
 		// One transaction covers the whole list: if any insert throws, e.g. on a duplicate idx,
-		// setTransactionSuccessful is skipped and endTransaction rolls back every row of the call.
+		// setTransactionSuccessful is skipped, endTransaction rolls back every row of the call and
+		// the exception goes on to the caller.
 		db.beginTransaction();
+		SQLiteStatement statement = null;
 		try {
 			//SQL生成
-			SQLiteStatement statement = db.compileStatement("INSERT INTO " + DB_TABLE + " ('idx') VALUES (?);");
+			statement = db.compileStatement("INSERT INTO " + DB_TABLE + " ('idx') VALUES (?);");
 
 			//インサート
 			for( int i = 0; i < data_list.size(); i++ ){
@@ -110,8 +112,9 @@ public class DBClipdata {
 			db.setTransactionSuccessful();
 
 		} catch(Exception ex){
-
+			throw ex;
 		} finally {
+			if (statement != null) statement.close();
 			db.endTransaction();
 		}
 

@@ -104,11 +104,12 @@ public class DBExcelfx {
 		
 		// All rows go into one transaction; an exception on any row, such as a duplicate idx or a
 		// null field passed to bindString, skips setTransactionSuccessful, so endTransaction rolls
-		// back the whole list.
+		// back the whole list and the exception goes on to the caller.
 		db.beginTransaction();
+		SQLiteStatement statement = null;
 		try {
 			//SQL生成
-			SQLiteStatement statement = db.compileStatement("INSERT INTO " + DB_TABLE + " ('idx', 'c_id', 'fx_name', 'fx_text', 'ver', 'file_name') VALUES (?, ?, ?, ?, ?, ?);");
+			statement = db.compileStatement("INSERT INTO " + DB_TABLE + " ('idx', 'c_id', 'fx_name', 'fx_text', 'ver', 'file_name') VALUES (?, ?, ?, ?, ?, ?);");
 
 			//インサート
 			for( int i = 0; i < data_list.size(); i++ ){
@@ -129,8 +130,9 @@ public class DBExcelfx {
 			db.setTransactionSuccessful();
 
 		} catch(Exception ex){
-			
+			throw ex;
 		} finally {
+			if (statement != null) statement.close();
 			db.endTransaction();
 		}
 		

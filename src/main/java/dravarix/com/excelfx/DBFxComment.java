@@ -39,10 +39,10 @@ public class DBFxComment {
 	 */
 	public void insertAllData(final ArrayList<String[]> mNewDatas){
         // All rows go in one transaction; if any bind or insert throws, nothing is committed and
-        // the error is swallowed.
+        // the error goes on to the caller.
         db.beginTransaction();
+        SQLiteStatement insertStmt = null;
         try{
-        	SQLiteStatement insertStmt = null;
         	insertStmt = db.compileStatement("INSERT INTO " + DB_TABLE
         			+ " ('idx', 'comment', 'regist_date', 'update_date')"
         			+ " VALUES (?, ?, ?, ?);");
@@ -59,7 +59,9 @@ public class DBFxComment {
         	}
             db.setTransactionSuccessful();
         } catch(Exception e){
+        	throw e;
         } finally{
+        	if (insertStmt != null) insertStmt.close();
         	db.endTransaction();
         }
 	}

@@ -45,6 +45,8 @@ public class DataFile {
 				String sltReplace = ptnReplace.replace("\\r\\n", "\n");
 				//カンマ区切りで分離し、フィールド毎にデータを格納する
 				String[] line_split = sltReplace.split(",");
+				// A line with fewer than six fields is skipped, so the lines after it are still read.
+				if (line_split.length < 6) continue;
 				// no counts only stored lines, starting at 1, so skipped blank lines leave no
 				// gaps.
 				item.no = i;

@@ -332,11 +332,8 @@ public class ExcelFx extends AppCompatActivity {
         }
 
         listView = new ListView(ExcelFx.this);
-        listView.setScrollingCacheEnabled(false);
-
-        // The ListView built just above is replaced here by the one from the layout, so its
-        // scrolling-cache setting does not apply to the list on screen.
         listView = (ListView) findViewById(R.id.listView1);
+        listView.setScrollingCacheEnabled(false);
         listView.setAdapter(new MyListView());
 
         if (sharedPreferences.getBoolean("set_listPosition", true)) {

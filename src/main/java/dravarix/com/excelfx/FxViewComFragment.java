@@ -41,11 +41,18 @@ public class FxViewComFragment extends Fragment {
         editText.addTextChangedListener(mTextWatcher);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        editText.removeTextChangedListener(mTextWatcher);
+    }
+
     private TextWatcher mTextWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         public void onTextChanged(CharSequence s, int start, int before, int count) {}
         public void afterTextChanged(Editable s) {
-            // 編集中のコメントをActivityに渡す
+            // 編集中のコメントをActivityに渡し、再開時の表示にも残す
+            comment = s.toString();
             ((FxView)getActivity()).setEditComment(s.toString());
         }
     };

@@ -407,8 +407,8 @@ public class SearchResult extends AppCompatActivity {
         listFontSize = listFontSize - 3;
 
         listView = new ListView(this);
-        listView.setScrollingCacheEnabled(false);
         listView = (ListView) findViewById(R.id.listView1);
+        listView.setScrollingCacheEnabled(false);
 
         MyListView adapter = new MyListView();
         listView.setAdapter(adapter);

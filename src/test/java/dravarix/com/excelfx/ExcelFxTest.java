@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -34,8 +39,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExcelFxTest {
@@ -92,6 +102,49 @@ public class ExcelFxTest {
         ListView again = launch().findViewById(R.id.listView1);
         assertEquals(11, again.getAdapter().getCount());
         assertFalse(names(again).contains("SUM"));
+    }
+
+    @Test
+    public void dataFileSkipsAShortLineAndKeepsTheLinesAfterIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "data.zip");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/data.txt"));
+        zip.write(("('1','0','SUM','合計','NULL','fx_sum.html'),\n('2','0','ROUND'),\n"
+                + "('3','1','AVERAGE','平均','NULL','fx_average.html');\n").getBytes("UTF-8"));
+        zip.close();
+        AssetManager assets = new AssetManager();
+        assets.addAssetPath(apk.getPath());
+        final Resources resources = new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration());
+        DataFile data = new DataFile();
+        data.readDataFile(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
+        ArrayList<String> names = new ArrayList<String>();
+        for (ItemData item : data.getItemData()) {
+            names.add(item.no + " " + item.fx_name);
+        }
+        assertEquals(Arrays.asList("1 SUM", "2 AVERAGE"), names);
+    }
+
+    @Test
+    public void aFailedInsertIsReportedAndStoresNothing() {
+        ExcelFx main = launch();
+        final DBExcelfx functions = new DBExcelfx(main, 1);
+        final ArrayList<ItemData> sum = functions.execSlect("idx=?", new String[]{"1"}, null, null, null, null);
+        assertThrows(SQLiteConstraintException.class, () -> functions.insertAllData(sum));
+
+        final DBClipdata clips = new DBClipdata(main, 1);
+        assertThrows(SQLiteConstraintException.class, () -> clips.insertAllData(new ArrayList<String>(Arrays.asList("5", "5"))));
+        assertEquals(0, clips.execSlect("idx=?", new String[]{"5"}, null, null, null, null).size());
+
+        final DBFxComment comments = new DBFxComment(main, 1);
+        final ArrayList<String[]> twice = new ArrayList<String[]>(Arrays.asList(new String[]{"5", "a", "0", "0"}, new String[]{"5", "b", "0", "0"}));
+        assertThrows(SQLiteConstraintException.class, () -> comments.insertAllData(twice));
+        assertEquals(0, comments.execSlect("idx=?", new String[]{"5"}, null, null, null, null).size());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +39,7 @@ public class FxViewTest {
     private static final int MENU_CLIP_CHECK = 2;
 
     private ExcelFx main;
+    private ActivityController<FxView> controller;
 
     @Before
     public void loadData() {
@@ -50,9 +52,9 @@ public class FxViewTest {
         int position = ExcelFxTest.names(list).indexOf(name);
         list.performItemClick(null, position, position);
         Intent next = shadowOf(main).getNextStartedActivity();
-        FxView view = Robolectric.buildActivity(FxView.class, next).setup().get();
+        controller = Robolectric.buildActivity(FxView.class, next).setup();
         idle();
-        return view;
+        return controller.get();
     }
 
     private static String text(FxView view, int id) {
@@ -110,6 +112,17 @@ public class FxViewTest {
         ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         idle();
         assertEquals("Alt+Shift+= でも入る", ((EditText) again.findViewById(R.id.edittext)).getText().toString());
+    }
+
+    @Test
+    public void editedCommentSurvivesPauseAndResume() {
+        FxView view = open("SUM");
+        typeComment(view, "書きかけのメモ");
+        controller.pause().resume();
+        idle();
+        assertEquals("書きかけのメモ", ((EditText) view.findViewById(R.id.edittext)).getText().toString());
+        view.onOptionsItemSelected(new RoboMenuItem(MENU_SAVE));
+        assertEquals("書きかけのメモ", storedComment(view, "1"));
     }
 
     @Test
