@@ -68,19 +68,19 @@ public class DBFxComment {
 
 	/**
 	 * SQL SELECT
-	 * @param arg1
-	 * @param arg2
-	 * @param arg3
-	 * @param arg4
-	 * @param arg5
-	 * @param arg6
+	 * @param where
+	 * @param whereArgs
+	 * @param groupBy
+	 * @param having
+	 * @param orderBy
+	 * @param limit
 	 * @return
 	 */
-	public ArrayList<String[]> execSlect(String arg1,String[] arg2,String arg3,String arg4,String arg5,String arg6){
+	public ArrayList<String[]> execSlect(String where,String[] whereArgs,String groupBy,String having,String orderBy,String limit){
 		// Passing null columns selects every column, so positions 0 to 3 below rely on the table
 		// order idx, comment, regist_date, update_date.
-		Cursor c = db.query(DB_TABLE, null, arg1, arg2
-				                          , arg3, arg4, arg5, arg6 );
+		Cursor c = db.query(DB_TABLE, null, where, whereArgs
+				                          , groupBy, having, orderBy, limit );
 		ArrayList<String[]> data = new ArrayList<String[]>();
 		// recordCount is overwritten by each select and is what getRecordCount returns.
 		recordCount = c.getCount();
@@ -98,13 +98,13 @@ public class DBFxComment {
 	/**
 	 * SQL UPDATE
 	 */
-	public int execUpdate(ContentValues arg1,String arg2,String[] arg3){
+	public int execUpdate(ContentValues values,String where,String[] whereArgs){
 		// -1 is returned only when the update throws; zero means no row matched.
 		int rtn = -1;
 
 		db.beginTransaction();
 		try{
-			rtn = db.update(DB_TABLE, arg1, arg2, arg3);
+			rtn = db.update(DB_TABLE, values, where, whereArgs);
 			db.setTransactionSuccessful();
 		} catch(Exception e){
 		} finally{
@@ -116,17 +116,17 @@ public class DBFxComment {
 
 	/**
 	 * SQL DELETE
-	 * @param arg2
-	 * @param arg3
+	 * @param where
+	 * @param whereArgs
 	 * @return
 	 */
-	public int execDelete(String arg2,String[] arg3){
+	public int execDelete(String where,String[] whereArgs){
 		// -1 is returned only when the delete throws; zero means no row matched.
 		int rtn = -1;
 
 		db.beginTransaction();
 		try{
-			rtn = db.delete(DB_TABLE, arg2, arg3);
+			rtn = db.delete(DB_TABLE, where, whereArgs);
 			db.setTransactionSuccessful();
 		} catch(Exception e){
 		} finally{
