@@ -116,7 +116,7 @@ public class AboutSite extends AppCompatActivity {
     		break;
     	case R.id.menu_share:
 
-            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this);; //共有したい情報を設定
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this); //共有したい情報を設定
 
             shareBuilder.setChooserTitle("URLをアプリケーションに送る");
             shareBuilder.setText("eラーニング学習サイト learnsite" + "\n" + "https://www.learnsite.example/");

@@ -111,8 +111,6 @@ public class DBClipdata {
 
 			db.setTransactionSuccessful();
 
-		} catch(Exception ex){
-			throw ex;
 		} finally {
 			if (statement != null) statement.close();
 			db.endTransaction();

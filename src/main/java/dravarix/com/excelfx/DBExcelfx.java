@@ -129,8 +129,6 @@ public class DBExcelfx {
 
 			db.setTransactionSuccessful();
 
-		} catch(Exception ex){
-			throw ex;
 		} finally {
 			if (statement != null) statement.close();
 			db.endTransaction();

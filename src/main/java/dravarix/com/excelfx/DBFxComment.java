@@ -58,8 +58,6 @@ public class DBFxComment {
 				insertStmt.executeInsert();
         	}
             db.setTransactionSuccessful();
-        } catch(Exception e){
-        	throw e;
         } finally{
         	if (insertStmt != null) insertStmt.close();
         	db.endTransaction();

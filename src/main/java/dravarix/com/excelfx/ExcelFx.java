@@ -319,8 +319,6 @@ public class ExcelFx extends AppCompatActivity {
 
         listOrder = sharedPreferences.getString("set_listOrder", "0");
 
-        String[] arglist = new ArrayList<String>().toArray(new String[0]);
-
         // Any listOrder other than "0", "1" or "2" leaves itemdata as it was, either the rows read
         // from the data file or those from an earlier run in this process.
         if (listOrder.equals("0")) {
@@ -331,7 +329,6 @@ public class ExcelFx extends AppCompatActivity {
             itemdata = dbExcelfx.execSlect(null, null, null, null, "c_id ASC", null);
         }
 
-        listView = new ListView(ExcelFx.this);
         listView = (ListView) findViewById(R.id.listView1);
         listView.setScrollingCacheEnabled(false);
         listView.setAdapter(new MyListView());

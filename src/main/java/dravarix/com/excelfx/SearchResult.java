@@ -314,7 +314,7 @@ public class SearchResult extends AppCompatActivity {
                 // where句に各種パラメータをセット
                 selection = "(" + fx_sel + ")";
                 // 上記パラメータに?を使用した場合設定（?のすべてを下記配列の値に置換され実行）
-                selectionArgs = (String[]) selArg.toArray(new String[0]);
+                selectionArgs = selArg.toArray(new String[0]);
                 itemdata = dbExcelfx.execSlect(selection, selectionArgs, null, null, sortOrder, null);
             }else{
                 // When no condition was built, the query asks only for an idx equal to the text
@@ -406,7 +406,6 @@ public class SearchResult extends AppCompatActivity {
         // and 5 gives +2, which is added to the base text size in getView.
         listFontSize = listFontSize - 3;
 
-        listView = new ListView(this);
         listView = (ListView) findViewById(R.id.listView1);
         listView.setScrollingCacheEnabled(false);
 
@@ -536,16 +535,14 @@ public class SearchResult extends AppCompatActivity {
         @Override
         public int getCount() {
             // Object型のリストの要素数を返す
-            int rtnCnt = itemdata.size();
-            return rtnCnt;
+            return itemdata.size();
         }
 
         // 指定された行のオブジェクトを返す
         @Override
         public ItemData getItem(int position) {
             // データベース(ArrayList)の要素の値を返す
-            ItemData rtnItemDate = itemdata.get(position);
-            return rtnItemDate;
+            return itemdata.get(position);
         }
 
         // 指定された行のIDを返す
@@ -556,15 +553,13 @@ public class SearchResult extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int item_position = position;
             ItemData slectedItem = itemdata.get(position);
             View view = convertView;
 
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                int layoutId = R.layout.listrow;
                 // 毎回ビューを生成するのは負荷が大きいため、convertViewを再利用
-                view = inflater.inflate(layoutId, null);
+                view = inflater.inflate(R.layout.listrow, null);
             }
 
             String _ver = "";
