@@ -88,13 +88,13 @@ public class FxFilter extends AppCompatActivity {
 
                 webView.stopLoading();
 
-                int req_id = (int)(Math.random() * 3);
+                int adRoll = (int)(Math.random() * 3);
                 nextIntent = new Intent(FxFilter.this, SearchResult.class);
                 nextIntent.putExtra("searchPat", "FxFilter");
                 nextIntent.putExtra("alphabet", alphabet);
                 nextIntent.putExtra("category", category);
 
-                if(unit_flag && req_id == 0) {
+                if(unit_flag && adRoll == 0) {
                     if(mInterstitialAd.isLoaded()) mInterstitialAd.show();
                     else startActivity(nextIntent);
                 }else{

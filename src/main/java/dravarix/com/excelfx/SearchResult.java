@@ -453,9 +453,9 @@ public class SearchResult extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // rnd is 0, 1 or 2, so when unit_flag is set an interstitial is tried on about one
+                // adRoll is 0, 1 or 2, so when unit_flag is set an interstitial is tried on about one
                 // tap in three.
-                int rnd = (int) (Math.random() * 3);
+                int adRoll = (int) (Math.random() * 3);
                 ItemData slectedItem = itemdata.get(position);
                 // 遷移先 Activityの生成
                 nextIntent = new Intent(SearchResult.this, FxView.class);
@@ -465,7 +465,7 @@ public class SearchResult extends AppCompatActivity {
 
                 if (unit_flag) {
                     // 表示可能な場合（最終延長からN時間以上経過している場合）
-                    if (rnd == 0) {
+                    if (adRoll == 0) {
                         // 広告が読み込みされているかどうか
                         if (mInterstitialAd.isLoaded()) {
                             // 広告を表示
